@@ -326,7 +326,7 @@ public class CourseTableView extends LinearLayout {
                 }
                 // After the last course, blanks fill below it, numbered on from its end section.
                 if (i + 1 == courseSize) {
-                    llOneDayCourseLayout.addView(matchNoCourseView(MAX_SECTION - courseModels.get(i).getEndSection(), dayOfWeek, courseModels.get(i).getEndSection()));
+                    llOneDayCourseLayout.addView(matchNoCourseView(MAX_SECTION + 1 - courseModels.get(i).getEndSection(), dayOfWeek, courseModels.get(i).getEndSection()));
                 }
 
             }
@@ -400,7 +400,8 @@ public class CourseTableView extends LinearLayout {
 
         }
 
-        // Builds the grid from the list and colors set above.
+        // Builds the grid from the list and colors set above, in place of the last one.
+        removeAllViews();
         initView();
         invalidate();
     }
