@@ -52,17 +52,6 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
 
         initViews(view);
 
-        // Cached credit info is shown without a network request. Credit is fetched only when
-        // nothing is cached.
-        boolean flag = Shared.getCreditInfo(getActivity()) != null;
-        if (flag) {
-            fetchCreditData(Shared.getCreditInfo(getActivity()));
-        } else {
-            loadCredit();
-
-        }
-
-
         // Only the first element of the response is used, both for display and for the cache. An
         // empty list would throw IndexOutOfBoundsException at get(0).
         onNextListener = new SubscriberOnNextListener<List<CreditModel>>() {
@@ -73,6 +62,17 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                 Shared.saveCreditInfo(getActivity(), creditModels.get(0));
             }
         };
+
+        // Cached credit info is shown without a network request. Credit is fetched only when
+        // nothing is cached.
+        boolean flag = Shared.getCreditInfo(getActivity()) != null;
+        if (flag) {
+            fetchCreditData(Shared.getCreditInfo(getActivity()));
+        } else {
+            loadCredit();
+
+        }
+
 
         return view;
     }
