@@ -20,7 +20,7 @@ public class DateUtil {
     /**
      * Calendar counts from Sunday (1) to Saturday (7).
      */
-    static int dayOfWeek(Calendar calendar) {
+    public static int dayOfWeek(Calendar calendar) {
         return (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
     }
 }
