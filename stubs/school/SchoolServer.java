@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class SchoolServer {
 
-    static final int NEWS_PER_PAGE = 5;
+    private static final int NEWS_PER_PAGE = 5;
     private static final Set<String> RECORDS = Set.of("user", "courses", "exams", "credit");
 
     /** Requests received, so that a test can tell that none was sent. */

@@ -3,6 +3,7 @@ package com.example.lin_sir.ibookpa;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +40,13 @@ public final class TestSupport {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Taps the label of the tab and gives the view that shows it. */
+    public static View showTab(Activity activity, int tab) {
+        ((ViewGroup) activity.findViewById(R.id.ll_tabs)).getChildAt(tab).performClick();
+        shadowOf(getMainLooper()).idle();
+        return activity.findViewById(R.id.fl_content);
     }
 
     /** The texts of the shown TextViews under view, in order. */
