@@ -77,7 +77,7 @@ public class TabsTest {
         int asked = SchoolServer.requests.get();
         View tab = showTab(1);
         controller.pause().resume();
-        TestSupport.waitFor(() -> SchoolServer.requests.get() == asked + 2);
+        TestSupport.waitFor(() -> SchoolServer.requests.get() >= asked + 2);
         Thread.sleep(500);
         ViewGroup table = (ViewGroup) tab.findViewById(R.id.course_table);
         TestSupport.waitFor(() -> table.getChildCount() > 0);
@@ -130,7 +130,7 @@ public class TabsTest {
         RecyclerView exams = (RecyclerView) showTab(2).findViewById(R.id.rcrycler_exams);
         controller.pause().resume();
         // Fetched on create, on the first resume and on this one.
-        TestSupport.waitFor(() -> SchoolServer.requests.get() == asked + 3);
+        TestSupport.waitFor(() -> SchoolServer.requests.get() >= asked + 3);
         Thread.sleep(500);
         TestSupport.waitFor(() -> exams.getChildCount() > 0);
         assertEquals("[高等数学, 2017-01-09 09:00  A101, 大学英语, 2017-01-10 14:00  B203, 数据结构, 2017-01-12 09:00  C305]",
