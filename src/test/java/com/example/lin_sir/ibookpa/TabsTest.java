@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.lin_sir.ibookpa.model.CourseModel;
 import com.example.lin_sir.ibookpa.model.UserModel;
 import com.example.lin_sir.ibookpa.persistence.CurrentUser;
 import com.example.lin_sir.ibookpa.ui.activity.MainActivity;
 import com.example.lin_sir.ibookpa.ui.fragment.CourseTableFragment;
+import com.example.lin_sir.ibookpa.ui.view.CourseTableView;
 import com.example.lin_sir.ibookpa.ui.view.CourseTableView2;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +96,18 @@ public class TabsTest {
         ((View) course.getParent()).performClick();
         assertEquals("[课程详情, 计算机网络, 吴老师, 周四 7-9节, 5-16周, C201]",
                 TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+
+        // The same list loaded again is kept and drawn again.
+        List<CourseModel> courses = oneCourse();
+        ((CourseTableView) table).loadCourses(courses);
+        ((CourseTableView) table).loadCourses(courses);
+        assertEquals(1, courses.size());
+        assertTrue(find(table, "物理\n@D101") != null);
+    }
+
+    private static List<CourseModel> oneCourse() {
+        return new ArrayList<>(Collections.singletonList(new Gson().fromJson(
+                "{cname: '物理', classroom: 'D101', dayOfWeek: 3, startSection: 1, endSection: 2}", CourseModel.class)));
     }
 
     private static View find(View view, String text) {
@@ -145,12 +160,15 @@ public class TabsTest {
     }
 
     @Test
-    public void courseTableView2AddsItsHeaderRowAndNumberColumn() {
+    public void courseTableView2BuildsItsHeaderRowAndNumberColumnOnce() {
         CourseTableView2 view = new CourseTableView2(context);
-        view.loadCourses(Collections.emptyList());
+        List<CourseModel> courses = oneCourse();
+        view.loadCourses(courses);
+        view.loadCourses(courses);
+        assertEquals(1, courses.size());
         assertEquals(2, view.getChildCount());
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10]", TestSupport.texts(view.getChildAt(1)).toString());
         assertEquals(8, ((ViewGroup) view.getChildAt(0)).getChildCount());
         assertEquals("    周日", ((TextView) ((ViewGroup) view.getChildAt(0)).getChildAt(7)).getText().toString());
-        assertEquals(10, ((ViewGroup) ((ViewGroup) view.getChildAt(1)).getChildAt(0)).getChildCount());
     }
 }

@@ -75,7 +75,7 @@ public class CourseTableView extends LinearLayout {
      * Next free slot in courseColors. It grows by one for each new course name and stops once all
      * 20 slots are used.
      */
-    int CourseColorArrIndex = 0;
+    static int CourseColorArrIndex = 0;
     /**
      * Slot i holds the course name drawn with colors[i % colors.length]. The array is static, so
      * every instance shares it and names stay across loads. Unused slots are null.
@@ -390,8 +390,8 @@ public class CourseTableView extends LinearLayout {
     public void loadCourses(List<CourseModel> mList) {
 
         mCourseModelList.clear();
-        // Keeps a reference to the caller's list, not a copy.
-        mCourseModelList = mList;
+        // Keeps a copy of the caller's list, so a list loaded again is not cleared.
+        mCourseModelList.addAll(mList);
         for (CourseModel c : mList) {
             // Names must be registered before initView, because getCourseItemLayout reads
             // courseColors to pick each background.

@@ -44,7 +44,7 @@ public class CourseTableView2 extends LinearLayout {
     }
 
     /**
-     * Each call builds a new header row and number column and appends them to this view.
+     * Each call builds a new header row and number column in place of the last ones.
      */
     public void loadCourses(List<CourseModel> mList) {
         //布置周一到周日的标题行和节数列
@@ -111,7 +111,6 @@ public class CourseTableView2 extends LinearLayout {
         for (int i = 1; i <= 10; i++) {
            TextView textView = new TextView(getContext());
             textView.setText(String.valueOf(i));
-            textView.setText("5555555555555555");
             textView.setTextSize(20);
             count.addView(textView);
             Log.i("lin","-----lin------>");
@@ -124,14 +123,15 @@ public class CourseTableView2 extends LinearLayout {
         // week is added before others, so the day header sits above the number column.
         others.addView(count);
         invalidate();
+        removeAllViews();
         addView(week);
         addView(others);
 
 
 
         mCourseModelList.clear();
-        // Keeps a reference to the caller's list, not a copy.
-        mCourseModelList = mList;
+        // Keeps a copy of the caller's list, so a list loaded again is not cleared.
+        mCourseModelList.addAll(mList);
         for (CourseModel c : mList) {
 
             /**
