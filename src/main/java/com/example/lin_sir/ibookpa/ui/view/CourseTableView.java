@@ -182,7 +182,7 @@ public class CourseTableView extends LinearLayout {
                 tvDayName.setTextColor(getResources().getColor(R.color.grey_700));
                 // Screen width minus the section column, split across 7 days with integer
                 // division. Example: 1080 px at density 3 gives (1080 - 60) / 7 = 145 px.
-                tvDayName.setWidth((getScreenWidth() - dp2px(sectionWidth)) / 7 );
+                tvDayName.setWidth((getScreenWidth() - dp2px(sectionWidth)) / MAX_DAY );
                 tvDayName.setHeight(dp2px(titleHeight));
                 tvDayName.setGravity(Gravity.CENTER);
                 tvDayName.setTextSize(12);
@@ -210,7 +210,7 @@ public class CourseTableView extends LinearLayout {
                 LinearLayout llOneDayCourse = getOneDayCourseLayout(mOneDayCourseModels, i);
                 llOneDayCourse.setOrientation(LinearLayout.VERTICAL);
                 ViewGroup.LayoutParams courseParams = new ViewGroup.LayoutParams(
-                        (getScreenWidth() - dp2px(sectionWidth)) / 7, LayoutParams.MATCH_PARENT);
+                        (getScreenWidth() - dp2px(sectionWidth)) / MAX_DAY, LayoutParams.MATCH_PARENT);
                 llOneDayCourse.setLayoutParams(courseParams);
                 llOneDayCourse.setWeightSum(1);
                 llVerticalLayout.addView(llOneDayCourse);
@@ -415,7 +415,7 @@ public class CourseTableView extends LinearLayout {
         // free slot while one remains. A null name throws NullPointerException.
         boolean isRepeat = true;
 
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < courseColors.length; i++) {
 
             if (courseName.equals(courseColors[i])) {
                 isRepeat = true;
@@ -440,7 +440,7 @@ public class CourseTableView extends LinearLayout {
      */
     public static int getColorIndex(String courseName) {
         int index = 0;
-        for (int i = 0; i < 20; i++)
+        for (int i = 0; i < courseColors.length; i++)
             if (courseName.equals(courseColors[i]))
                 index = i;
         return index;
