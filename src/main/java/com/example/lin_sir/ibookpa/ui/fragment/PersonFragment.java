@@ -58,16 +58,15 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onNext(List<CreditModel> creditModels) {
-                fetchCreditData(creditModels.get(0));
+                showCreditData(creditModels.get(0));
                 Shared.saveCreditInfo(getActivity(), creditModels.get(0));
             }
         };
 
         // Cached credit info is shown without a network request. Credit is fetched only when
         // nothing is cached.
-        boolean flag = Shared.getCreditInfo(getActivity()) != null;
-        if (flag) {
-            fetchCreditData(Shared.getCreditInfo(getActivity()));
+        if (Shared.getCreditInfo(getActivity()) != null) {
+            showCreditData(Shared.getCreditInfo(getActivity()));
         } else {
             loadCredit();
 
@@ -191,7 +190,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
     /**
      * Writes pass credit, failed credit and GPA as text using String.valueOf.
      */
-    private void fetchCreditData(CreditModel creditModel) {
+    private void showCreditData(CreditModel creditModel) {
 
         tvPassCredit.setText(String.valueOf(creditModel.getPassCredit()));
         tvFailedCredit.setText(String.valueOf(creditModel.getFailedCredit()));
